@@ -21,8 +21,8 @@ public class ChunkLoad implements Listener {
 		for (Moneyprinter printer : Utils.getMoneyprintersInChunk(e.getChunk())) {
 			// Skipping spawned holograms avoids stacking duplicate stands; otherwise a freshly
 			// built hologram replaces the printer's current one.
-			if (!printer.getHologram().isSpawned())
-				printer.setHologram(Utils.getMoneyprinterHologram(printer));
+			if (!printer.getHologram().exists())
+				printer.setHologram(Utils.createMoneyPrinterHologram(printer));
 		}
 	}
 	

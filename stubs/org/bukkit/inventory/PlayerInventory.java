@@ -1,0 +1,32 @@
+// Stand-in for a player's 41 slots: 0-35 storage (0-8 the hotbar), 36-39 armour with 39 the
+// helmet, 40 the off hand.
+package org.bukkit.inventory;
+
+import org.bukkit.event.inventory.InventoryType;
+
+public class PlayerInventory extends Inventory {
+
+    private int heldItemSlot;
+
+    public PlayerInventory() {
+        super(null, 41, 36, "Inventory", InventoryType.PLAYER);
+    }
+
+    public int getHeldItemSlot() {
+        return heldItemSlot;
+    }
+
+    public void setHeldItemSlot(int slot) {
+        this.heldItemSlot = slot;
+    }
+
+    public ItemStack getItemInMainHand() {
+        ItemStack item = getItem(heldItemSlot);
+        return item != null ? item : new ItemStack(org.bukkit.Material.AIR);
+    }
+
+    public ItemStack getItemInOffHand() {
+        ItemStack item = getItem(40);
+        return item != null ? item : new ItemStack(org.bukkit.Material.AIR);
+    }
+}

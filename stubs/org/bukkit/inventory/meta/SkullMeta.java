@@ -1,0 +1,17 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.inventory.meta;
+
+import org.bukkit.profile.PlayerProfile;
+
+public class SkullMeta extends ItemMeta {
+
+    private PlayerProfile ownerProfile;
+
+    public PlayerProfile getOwnerProfile() {
+        return ownerProfile;
+    }
+
+    public void setOwnerProfile(PlayerProfile profile) {
+        this.ownerProfile = profile;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.metadata;
+
+import org.bukkit.plugin.Plugin;
+
+public interface MetadataValue {
+
+    Object value();
+
+    boolean asBoolean();
+
+    String asString();
+
+    Plugin getOwningPlugin();
+}
