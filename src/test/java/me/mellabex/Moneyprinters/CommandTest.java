@@ -10,7 +10,6 @@ import me.mellabex.Moneyprinters.utils.Utils;
 
 import org.bukkit.Material;
 import org.bukkit.command.ConsoleCommandSender;
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
@@ -46,13 +45,7 @@ class CommandTest extends PluginTestBase {
 
     @Test
     void reloadTakesEditsToTypes() throws Exception {
-        File file = new File(main.getDataFolder(), "config.yml");
-        YamlConfiguration config = new YamlConfiguration();
-        config.load(file);
-        config.set("printer-types.basic", null);
-        config.set("printer-types.gold.name", "Gold");
-        config.save(file);
-        server.dispatchCommand(console, "mp reload");
+        configure("printer-types.basic", null, "printer-types.gold.name", "Gold");
         assertEquals(color(Messages.config_reloaded), console.getMessages().get(0));
         assertEquals("[gold]", main.printerTypes.keySet().toString());
         server.dispatchCommand(console, "mp types");

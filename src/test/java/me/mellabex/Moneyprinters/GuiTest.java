@@ -3,14 +3,12 @@ package me.mellabex.Moneyprinters;
 import static me.mellabex.Moneyprinters.utils.Utils.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.File;
 import java.util.List;
 
 import me.mellabex.Moneyprinters.settings.Messages;
 
 import org.bukkit.Material;
 import org.bukkit.Sound;
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.inventory.InventoryAction;
@@ -32,15 +30,6 @@ class GuiTest extends PluginTestBase {
         player.addPermission("moneyprinters.gui");
         player.addPermission("moneyprinters.shop");
         alex.addPermission("moneyprinters.shop");
-    }
-
-    void config(Object... pairs) throws Exception {
-        File file = new File(main == null ? new File(folder.toFile(), "plugins/Moneyprinters") : main.getDataFolder(), "config.yml");
-        YamlConfiguration yml = new YamlConfiguration();
-        if (file.exists()) yml.load(file);
-        for (int i = 0; i < pairs.length; i += 2) yml.set((String) pairs[i], pairs[i + 1]);
-        yml.save(file);
-        if (main != null) server.dispatchCommand(server.getConsoleSender(), "mp reload");
     }
 
     Moneyprinter printer() throws Exception {
@@ -105,7 +94,7 @@ class GuiTest extends PluginTestBase {
         assertTrue(lore(top(alex), 11).containsAll(List.of(color("&7Owner: &fSteve"), color("&7Health: &f15.0 &7/ &f20.0"))));
         assertTrue(lore(top(alex), 13).contains(color("&7Price: &a&l500.0$")));
 
-        config("settings.disable-public-gui", true);
+        configure("settings.disable-public-gui", true);
         alex.closeInventory();
         open(alex);
         assertFalse(isPrinterGUI(top(alex)));
@@ -127,7 +116,7 @@ class GuiTest extends PluginTestBase {
     @Test
     void repairWithdrawsCostAndRestoresHealth() throws Exception {
         enable();
-        config("settings.repair-cost", 250);
+        configure("settings.repair-cost", 250);
         Moneyprinter printer = printer();
         hit();
         player.addPermission("moneyprinters.repair");
@@ -157,7 +146,7 @@ class GuiTest extends PluginTestBase {
 
     @Test
     void shopShowsMenuTypesAndPlaysOpenSound() throws Exception {
-        config(TYPES);
+        configure(TYPES);
         enable();
         server.dispatchCommand(server.getConsoleSender(), "mp shop");
         assertTrue(server.getConsoleSender().getMessages().contains(color(Messages.command_players_only)));
@@ -172,14 +161,14 @@ class GuiTest extends PluginTestBase {
         assertTrue(gold.contains(notBuyable));
         assertTrue(player.getSounds().isEmpty());
 
-        config("settings.shop-open-sound", "entity_villager_yes");
+        configure("settings.shop-open-sound", "entity_villager_yes");
         server.dispatchCommand(player, "mp shop");
         assertEquals(List.of(Sound.ENTITY_VILLAGER_YES), player.getSounds());
     }
 
     @Test
     void shopClickBuysPrinter() throws Exception {
-        config("printer-types.basic.price", 800, "settings.shop-buy-sound", "ENTITY_VILLAGER_YES");
+        configure("printer-types.basic.price", 800, "settings.shop-buy-sound", "ENTITY_VILLAGER_YES");
         enable();
         economy.depositPlayer(player, 1000);
         buy(player, "basic");
@@ -191,7 +180,7 @@ class GuiTest extends PluginTestBase {
 
     @Test
     void shopRefusals() throws Exception {
-        config(TYPES);
+        configure(TYPES);
         enable();
         economy.depositPlayer(player, 999);
         buy(player, "basic");

@@ -2,8 +2,6 @@ package me.mellabex.Moneyprinters;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
 import com.gmail.filoghost.holographicdisplays.api.HologramsAPI;
@@ -34,11 +32,6 @@ class HologramTest extends PluginTestBase {
     void setUp() {
         DHAPI.getHolograms().clear();
         alex = server.addPlayer("Alex", new Location(world, 5, 64, 5));
-    }
-
-    void config(String yaml) throws Exception {
-        Path dir = Files.createDirectories(folder.resolve("plugins/Moneyprinters"));
-        Files.writeString(dir.resolve("config.yml"), yaml);
     }
 
     static List<String> lines(String money, int bars) {
@@ -101,7 +94,7 @@ class HologramTest extends PluginTestBase {
     @ValueSource(booleans = {false, true})
     void printersWorkWithoutHolograms(boolean disabledInConfig) throws Exception {
         if (disabledInConfig) {
-            config("settings:\n  disable-hologram: true\nprinter-types:\n  basic: {}\n");
+            configure("settings.disable-hologram", true, "printer-types.basic.limit", -1);
             enable("DecentHolograms", "HolographicDisplays");
         } else {
             enable();
@@ -125,8 +118,8 @@ class HologramTest extends PluginTestBase {
     @ParameterizedTest
     @CsvSource({"true, 0.0, 3M, 5M", "false, 0.00, 2500000.00, 5000000.00"})
     void moneyFormatInHologramAndGui(boolean op, String format, String money, String max) throws Exception {
-        config("settings:\n  op-number-format: " + op + "\n  money-format: '" + format + "'\n"
-                + "printer-types:\n  big:\n    max-storage: 5000000\n    print-amount: 2500000\n    print-delay: 1\n");
+        configure("settings.op-number-format", op, "settings.money-format", format, "printer-types.big.max-storage", 5000000,
+                "printer-types.big.print-amount", 2500000, "printer-types.big.print-delay", 1);
         enable("DecentHolograms");
         player.addPermission("moneyprinters.use.big");
         player.addPermission("moneyprinters.gui");

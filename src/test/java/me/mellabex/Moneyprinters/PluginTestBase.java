@@ -1,5 +1,6 @@
 package me.mellabex.Moneyprinters;
 
+import java.io.File;
 import java.nio.file.Path;
 
 import net.milkbowl.vault.economy.Economy;
@@ -13,6 +14,7 @@ import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.block.Block;
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 import org.bukkit.event.block.Action;
@@ -53,6 +55,21 @@ abstract class PluginTestBase {
         main = (Main) server.loadPlugin();
         server.getPluginManager().enablePlugin(main);
         return main;
+    }
+
+    /**
+     * Sets values in config.yml: before the first enable in the file the plug-in will find, after
+     * it in its data folder, followed by /mp reload.
+     */
+    void configure(Object... pathsAndValues) throws Exception {
+        File file = new File(main == null ? folder.resolve("plugins/Moneyprinters").toFile() : main.getDataFolder(), "config.yml");
+        YamlConfiguration config = new YamlConfiguration();
+        if (file.exists()) config.load(file);
+        for (int i = 0; i < pathsAndValues.length; i += 2) {
+            config.set((String) pathsAndValues[i], pathsAndValues[i + 1]);
+        }
+        config.save(file);
+        if (main != null) server.dispatchCommand(server.getConsoleSender(), "mp reload");
     }
 
     void fire(Event event) {

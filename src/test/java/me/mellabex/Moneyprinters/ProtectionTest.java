@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.shampaggon.crackshot.events.WeaponHitBlockEvent;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BiConsumer;
@@ -15,7 +14,6 @@ import me.mellabex.Moneyprinters.utils.Utils;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
@@ -32,19 +30,6 @@ import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 class ProtectionTest extends PluginTestBase {
-
-    void setConfig(Object... pathsAndValues) throws Exception {
-        File file = new File(main.getDataFolder(), "config.yml");
-        YamlConfiguration config = new YamlConfiguration();
-        config.load(file);
-        for (int i = 0; i < pathsAndValues.length; i += 2) {
-            config.set((String) pathsAndValues[i], pathsAndValues[i + 1]);
-        }
-        config.save(file);
-        player.setOp(true);
-        assertTrue(server.dispatchCommand(player, "mp reload"));
-        player.setOp(false);
-    }
 
     boolean cancelled(Event event) {
         fire(event);
@@ -64,10 +49,10 @@ class ProtectionTest extends PluginTestBase {
         assertEquals(20.0, printer.getHealth());
         hit.accept(thief, block);
         assertEquals(15.0, printer.getHealth());
-        setConfig("settings.disable-printer-damage", true);
+        configure("settings.disable-printer-damage", true);
         hit.accept(thief, block);
         assertEquals(15.0, printer.getHealth());
-        setConfig("settings.disable-printer-damage", false, "settings.damage-per-hit", 7.5);
+        configure("settings.disable-printer-damage", false, "settings.damage-per-hit", 7.5);
         hit.accept(thief, block);
         assertEquals(7.5, printer.getHealth());
         hit.accept(thief, block);
@@ -158,7 +143,7 @@ class ProtectionTest extends PluginTestBase {
         assertTrue(clickCancelled(39, InventoryAction.PLACE_ALL, 0, item));
         assertFalse(clickCancelled(38, InventoryAction.PLACE_ALL, 0, item));
 
-        setConfig("settings.disable-head-slot", false);
+        configure("settings.disable-head-slot", false);
         assertFalse(clickCancelled(5, InventoryAction.MOVE_TO_OTHER_INVENTORY, 0, null));
         assertFalse(clickCancelled(39, InventoryAction.PLACE_ALL, 0, item));
     }
