@@ -33,7 +33,7 @@ public class World {
     }
 
     public Chunk getChunkAt(int x, int z) {
-        return chunks.computeIfAbsent(x + "," + z, key -> new Chunk(this, x, z));
+        return chunks.computeIfAbsent(x + "," + z, key -> new Chunk());
     }
 
     public List<Entity> getEntities() {

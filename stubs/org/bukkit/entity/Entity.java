@@ -24,10 +24,6 @@ public class Entity {
         this.location = location.clone();
     }
 
-    public String getCustomName() {
-        return customName;
-    }
-
     public void setCustomName(String customName) {
         this.customName = customName;
     }

@@ -16,10 +16,6 @@ public class PlayerInventory extends Inventory {
         return heldItemSlot;
     }
 
-    public void setHeldItemSlot(int slot) {
-        this.heldItemSlot = slot;
-    }
-
     public ItemStack getItemInMainHand() {
         ItemStack item = getItem(heldItemSlot);
         return item != null ? item : new ItemStack(org.bukkit.Material.AIR);

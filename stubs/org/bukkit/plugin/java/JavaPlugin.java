@@ -49,10 +49,6 @@ public abstract class JavaPlugin implements Plugin {
         else onDisable();
     }
 
-    public boolean isEnabled() {
-        return enabled;
-    }
-
     @Override
     public String getName() {
         return name;

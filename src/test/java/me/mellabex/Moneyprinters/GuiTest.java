@@ -100,6 +100,7 @@ class GuiTest extends PluginTestBase {
         assertFalse(isPrinterGUI(top(alex)));
         open(player);
         assertTrue(isPrinterGUI(top(player)));
+        assertEquals(color(Messages.printer_title), top(player).getTitle());
     }
 
     @Test
