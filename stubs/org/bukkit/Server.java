@@ -63,8 +63,10 @@ public class Server {
     }
 
     public OfflinePlayer getOfflinePlayer(UUID uuid) {
-        Player player = players.get(uuid);
-        return player != null ? player : new Player(null, uuid, null);
+        if (players.containsKey(uuid)) return players.get(uuid);
+        Player unknown = new Player(null, uuid, null);
+        unknown.setOnline(false);
+        return unknown;
     }
 
     public PluginManager getPluginManager() {
