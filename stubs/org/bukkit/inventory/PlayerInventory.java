@@ -17,12 +17,15 @@ public class PlayerInventory extends Inventory {
     }
 
     public ItemStack getItemInMainHand() {
-        ItemStack item = getItem(heldItemSlot);
-        return item != null ? item : new ItemStack(org.bukkit.Material.AIR);
+        return getItemOrAir(heldItemSlot);
     }
 
     public ItemStack getItemInOffHand() {
-        ItemStack item = getItem(40);
+        return getItemOrAir(40);
+    }
+
+    private ItemStack getItemOrAir(int slot) {
+        ItemStack item = getItem(slot);
         return item != null ? item : new ItemStack(org.bukkit.Material.AIR);
     }
 }

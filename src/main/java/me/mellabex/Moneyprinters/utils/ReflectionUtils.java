@@ -15,13 +15,17 @@ public class ReflectionUtils {
 
     public static ItemStack setItemStackStringTag(ItemStack item, String key, String value) {
         ItemMeta meta = item.getItemMeta();
-        meta.getPersistentDataContainer().set(new NamespacedKey(JavaPlugin.getPlugin(Main.class), key), PersistentDataType.STRING, value);
+        meta.getPersistentDataContainer().set(getKey(key), PersistentDataType.STRING, value);
         item.setItemMeta(meta);
         return item;
     }
 
     public static String getItemStackStringTag(ItemStack item, String key) {
         if (item == null || !item.hasItemMeta()) return null;
-        return item.getItemMeta().getPersistentDataContainer().get(new NamespacedKey(JavaPlugin.getPlugin(Main.class), key), PersistentDataType.STRING);
+        return item.getItemMeta().getPersistentDataContainer().get(getKey(key), PersistentDataType.STRING);
+    }
+
+    private static NamespacedKey getKey(String key) {
+        return new NamespacedKey(JavaPlugin.getPlugin(Main.class), key);
     }
 }

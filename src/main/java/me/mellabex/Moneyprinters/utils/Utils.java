@@ -24,6 +24,7 @@ import org.bukkit.ChatColor;
 import org.bukkit.Chunk;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
+import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
@@ -42,8 +43,9 @@ public class Utils {
 
     public static void loadPrinterTypes() {
         FileConfiguration config = main.getConfigManager().getConfig();
-        if (config.getConfigurationSection("printer-types") == null) return;
-        for (String id : config.getConfigurationSection("printer-types").getKeys(false)) {
+        ConfigurationSection section = config.getConfigurationSection("printer-types");
+        if (section == null) return;
+        for (String id : section.getKeys(false)) {
             String path = String.format("printer-types.%s.", id);
             main.printerTypes.put(id, new PrinterType(id, config.getString(path + "name"), config.getString(path + "texture"), config.getString(path + "permission"),
                     config.getDouble(path + "max-health"), config.getLong(path + "max-storage"), config.getLong(path + "max-print-amount"), config.getDouble(path + "print-amount"),
@@ -156,21 +158,29 @@ public class Utils {
     public static Inventory getPrinterGUI(Moneyprinter printer) {
         Inventory inventory = Bukkit.createInventory(new PrinterInventoryHolder("printer"), 27, ChatColor.translateAlternateColorCodes('&', Messages.printer_title));
         PrinterType type = printer.getType();
-        HashMap<String, String> replacements = new HashMap<>();
+        HashMap<String, String> replacements = getTypeReplacements(type);
         replacements.put("%printername%", type.getName());
         replacements.put("%printerowner%", Bukkit.getOfflinePlayer(printer.getOwner()).getName());
         replacements.put("%printerid%", type.getId());
         replacements.put("%printerhealth%", String.valueOf(printer.getHealth()));
-        replacements.put("%printermaxhealth%", String.valueOf(type.getMaxHealth()));
         replacements.put("%printermoney%", formatMoney(printer.getStoredMoney()));
-        replacements.put("%printermaxmoney%", formatMoney(type.getMaxStorage()));
-        replacements.put("%printeramount%", formatMoney(type.getPrintAmount()));
-        replacements.put("%printerdelay%", String.valueOf(type.getPrintDelay()));
         replacements.put("%repairprice%", formatMoney(Settings.repair_price));
         inventory.setItem(11, getGUIItem(Material.PAPER, Messages.printer_gui_info_name, translate(Messages.printer_gui_info_lore, replacements)));
         inventory.setItem(13, getGUIItem(Material.ANVIL, Messages.printer_gui_repair_name, translate(Messages.printer_gui_repair_lore, replacements)));
         inventory.setItem(15, getGUIItem(Material.BARRIER, Messages.printer_gui_close_name, translate(Messages.printer_gui_close_lore, replacements)));
         return inventory;
+    }
+
+    /**
+     * The values of a type that both GUIs show.
+     */
+    private static HashMap<String, String> getTypeReplacements(PrinterType type) {
+        HashMap<String, String> replacements = new HashMap<>();
+        replacements.put("%printermaxhealth%", String.valueOf(type.getMaxHealth()));
+        replacements.put("%printermaxmoney%", formatMoney(type.getMaxStorage()));
+        replacements.put("%printeramount%", formatMoney(type.getPrintAmount()));
+        replacements.put("%printerdelay%", String.valueOf(type.getPrintDelay()));
+        return replacements;
     }
 
     private static ItemStack getGUIItem(Material material, String name, List<String> lore) {
@@ -186,11 +196,7 @@ public class Utils {
         List<PrinterType> types = main.printerTypes.values().stream().filter(PrinterType::doShowInMenu).collect(Collectors.toList());
         Inventory inventory = Bukkit.createInventory(new PrinterInventoryHolder("shop"), Math.max(9, Math.min(54, (types.size() + 8) / 9 * 9)), ChatColor.translateAlternateColorCodes('&', Messages.printer_shop_title));
         for (PrinterType type : types) {
-            HashMap<String, String> replacements = new HashMap<>();
-            replacements.put("%printermaxhealth%", String.valueOf(type.getMaxHealth()));
-            replacements.put("%printermaxmoney%", formatMoney(type.getMaxStorage()));
-            replacements.put("%printeramount%", formatMoney(type.getPrintAmount()));
-            replacements.put("%printerdelay%", String.valueOf(type.getPrintDelay()));
+            HashMap<String, String> replacements = getTypeReplacements(type);
             replacements.put("%printerprice%", formatMoney(type.getPrice()));
             List<String> lore = new ArrayList<>(Messages.shop_gui_item_lore);
             if (!type.isBuyable()) {
@@ -206,11 +212,15 @@ public class Utils {
     }
 
     public static boolean isPrinterGUI(Inventory inventory) {
-        return inventory.getHolder() instanceof PrinterInventoryHolder && ((PrinterInventoryHolder) inventory.getHolder()).getId().equals("printer");
+        return hasHolderId(inventory, "printer");
     }
 
     public static boolean isPrinterShopGUI(Inventory inventory) {
-        return inventory.getHolder() instanceof PrinterInventoryHolder && ((PrinterInventoryHolder) inventory.getHolder()).getId().equals("shop");
+        return hasHolderId(inventory, "shop");
+    }
+
+    private static boolean hasHolderId(Inventory inventory, String id) {
+        return inventory.getHolder() instanceof PrinterInventoryHolder && ((PrinterInventoryHolder) inventory.getHolder()).getId().equals(id);
     }
 
     public static String replaceVariables(String text, Map<String, String> replacements) {
