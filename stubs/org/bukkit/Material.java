@@ -13,4 +13,8 @@ public enum Material {
     public boolean isBlock() {
         return block;
     }
+
+    public boolean isAir() {
+        return this == AIR;
+    }
 }

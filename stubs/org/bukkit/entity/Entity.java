@@ -28,6 +28,10 @@ public class Entity {
         this.customName = customName;
     }
 
+    public String getCustomName() {
+        return customName;
+    }
+
     public void setCustomNameVisible(boolean customNameVisible) {
         this.customNameVisible = customNameVisible;
     }

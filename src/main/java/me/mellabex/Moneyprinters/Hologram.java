@@ -36,8 +36,9 @@ public class Hologram {
 	}
 	
 	public void spawn() {
-		// Moves the stored location itself, e.g. Y 64 with height 2 puts the lowest of three lines
+		// Moves a copy of the stored location, e.g. Y 64 with height 2 puts the lowest of three lines
 		// at 64.75, then 65.0 and 65.25.
+		Location location = this.location.clone();
 		location.setY(location.getY() + height - 1.25);
 		// Stands are stacked bottom-up, so the last line is spawned first
 		for (int i = lines.size(); i > 0; i--) {
@@ -60,6 +61,7 @@ public class Hologram {
 			for(Entity entity : holograms) {
 				entity.remove();
 			}
+			holograms.clear();
 		}
 		
 		spawned = false;
@@ -90,7 +92,7 @@ public class Hologram {
 		if (holograms.size() != lines.size()) return;
 		
 		// Holograms are stored bottom-up, so lines are matched in reverse
-		for (int i = 0; i < holograms.size() -1; i++) {
+		for (int i = 0; i < holograms.size(); i++) {
 			holograms.get(i).setCustomName(lines.get(holograms.size() - 1 - i));
 		}
 	}

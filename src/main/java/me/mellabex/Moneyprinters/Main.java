@@ -49,8 +49,9 @@ public class Main extends JavaPlugin {
 
     @Override
     public void onEnable() {
-        this.configManager = new ConfigManager(this);
-        this.configManager.createDefaults();
+        ConfigManager configManager = new ConfigManager(this);
+        configManager.createDefaults();
+        this.configManager = configManager;
         new Utils(this);
         Utils.loadPrinterTypes();
 
@@ -87,6 +88,7 @@ public class Main extends JavaPlugin {
 
     @Override
     public void onDisable() {
+        if (this.configManager == null) return;
         FileConfiguration storage = this.configManager.getStorage();
         for (Moneyprinter printer : this.moneyprinters) {
             String path = String.format("moneyprinters.%s.", printer.getUniqueId());

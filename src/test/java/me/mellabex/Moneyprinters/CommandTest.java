@@ -109,6 +109,6 @@ class CommandTest extends PluginTestBase {
         assertEquals("no-money: keins", Files.readString(new File(main.getDataFolder(), "lang.yml").toPath()));
         server.dispatchCommand(player, "mp import ../evil.yml " + source.toURI());
         assertFalse(new File(main.getDataFolder().getParentFile(), "evil.yml").exists());
-        assertEquals("File imported!", lastMessage(player));
+        assertEquals("File could not be imported!", lastMessage(player));
     }
 }

@@ -10,6 +10,7 @@ import eu.decentsoftware.holograms.api.holograms.Hologram;
 
 import org.bukkit.Location;
 import org.bukkit.block.Block;
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
@@ -147,5 +148,16 @@ class HologramTest extends PluginTestBase {
         assertEquals(lines("0.0", 10), rebuilt.getLines());
         server.tick(30 * 20);
         assertEquals(lines("20.0", 10), rebuilt.getLines());
+    }
+
+    @Test
+    void respawnedHologramTakesNewLines() {
+        var hologram = new me.mellabex.Moneyprinters.Hologram(List.of("a", "b"), 1.25, new Location(world, 0, 64, 0));
+        hologram.spawn();
+        hologram.remove();
+        hologram.spawn();
+        hologram.updateLines(List.of("c", "d"));
+        assertEquals(List.of("d", "c"), hologram.getHolograms().stream().map(Entity::getCustomName).toList());
+        assertEquals(64.0, hologram.getHolograms().get(0).getLocation().getY());
     }
 }

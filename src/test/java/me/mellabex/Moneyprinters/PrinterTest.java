@@ -79,6 +79,10 @@ class PrinterTest extends PluginTestBase {
         BlockPlaceEvent offHand = new BlockPlaceEvent(block(4), player);
         fire(offHand);
         assertTrue(offHand.isCancelled());
+        player.getInventory().clear(player.getInventory().getHeldItemSlot());
+        BlockPlaceEvent emptyMainHand = new BlockPlaceEvent(block(5), player);
+        fire(emptyMainHand);
+        assertTrue(emptyMainHand.isCancelled());
     }
 
     @Test

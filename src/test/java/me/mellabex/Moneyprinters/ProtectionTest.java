@@ -140,6 +140,8 @@ class ProtectionTest extends PluginTestBase {
         assertFalse(clickCancelled(39, InventoryAction.MOVE_TO_OTHER_INVENTORY, 0, null));
         assertTrue(clickCancelled(39, InventoryAction.HOTBAR_SWAP, 5, null));
         assertFalse(clickCancelled(39, InventoryAction.HOTBAR_SWAP, 6, null));
+        player.getInventory().setItem(40, item);
+        assertTrue(clickCancelled(39, InventoryAction.HOTBAR_SWAP, -1, null));
         assertTrue(clickCancelled(39, InventoryAction.PLACE_ALL, 0, item));
         assertFalse(clickCancelled(38, InventoryAction.PLACE_ALL, 0, item));
 

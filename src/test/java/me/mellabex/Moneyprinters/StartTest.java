@@ -34,4 +34,16 @@ class StartTest extends PluginTestBase {
         assertEquals(7.5, main.getConfigManager().getConfig().getDouble("settings.damage-per-hit"));
         assertEquals(120, Utils.getServerVersion());
     }
+
+    @Test
+    void brokenConfigStopsTheStartAndKeepsTheFiles() throws Exception {
+        File data = folder.resolve("plugins/Moneyprinters").toFile();
+        data.mkdirs();
+        Files.writeString(new File(data, "config.yml").toPath(), "printer-types: [");
+        Files.writeString(new File(data, "storage.yml").toPath(), "moneyprinters: {}");
+        assertThrows(RuntimeException.class, this::enable);
+        server.getPluginManager().disablePlugin(main);
+        assertEquals("printer-types: [", Files.readString(new File(data, "config.yml").toPath()));
+        assertEquals("moneyprinters: {}", Files.readString(new File(data, "storage.yml").toPath()));
+    }
 }

@@ -232,13 +232,14 @@ public class MoneyprinterCommand implements CommandExecutor {
                                 throw new IllegalArgumentException("File name must point inside the data folder: " + args[1]);
                             }
                             // The third argument is opened as a URL, and an existing file at the
-                            // target is replaced. Any failure, including a rejected name, only
-                            // prints a stack trace; the sender gets no message.
-                            InputStream in = new URL(args[2]).openStream();
-                            Files.copy(in, target, StandardCopyOption.REPLACE_EXISTING);
+                            // target is replaced.
+                            try (InputStream in = new URL(args[2]).openStream()) {
+                                Files.copy(in, target, StandardCopyOption.REPLACE_EXISTING);
+                            }
                             sender.sendMessage("File imported!");
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            sender.sendMessage("File could not be imported!");
                         }
 
                     }else {

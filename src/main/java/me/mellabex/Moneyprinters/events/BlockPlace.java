@@ -39,11 +39,11 @@ public class BlockPlace implements Listener {
     }
     @EventHandler(priority = EventPriority.HIGHEST)
     public void onBlockPlace(BlockPlaceEvent e) {
-        // With a printer in the off hand and a non-block in the main hand, the block being placed
-        // is the off-hand printer. It is cancelled because the steps below only read the held
+        // With a printer in the off hand and a non-block or nothing in the main hand, the block
+        // being placed is the off-hand printer. It is cancelled because the steps below only read the held
         // main-hand slot.
         if(Utils.isMoneyprinter(e.getPlayer().getInventory().getItemInOffHand())) {
-            if (!e.getPlayer().getInventory().getItemInMainHand().getType().isBlock()) {
+            if (!e.getPlayer().getInventory().getItemInMainHand().getType().isBlock() || e.getPlayer().getInventory().getItemInMainHand().getType().isAir()) {
                 e.setCancelled(true);
                 return;
             }

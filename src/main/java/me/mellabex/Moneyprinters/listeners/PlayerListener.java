@@ -35,8 +35,8 @@ public class PlayerListener implements Listener {
             }
         } else if (event.getAction() == InventoryAction.HOTBAR_SWAP) {
             // Number-key swaps and plain placement are cancelled only when the printer would land
-            // in slot 39.
-            if (!Utils.isMoneyprinter(event.getView().getBottomInventory().getItem(event.getHotbarButton()))) {
+            // in slot 39. The off-hand key gives button -1 and swaps with slot 40, the off hand.
+            if (!Utils.isMoneyprinter(event.getView().getBottomInventory().getItem(event.getHotbarButton() == -1 ? 40 : event.getHotbarButton()))) {
                 return;
             }
 

@@ -159,14 +159,14 @@ public class ConfigManager {
         this.lang = new YamlConfiguration();
         this.storage = new YamlConfiguration();
 
-        // One try covers all three loads. If one fails, the files after it stay empty, and the
-        // error is only printed.
+        // One try covers all three loads. If one fails, the start stops, so no file is written
+        // over.
         try {
             this.config.load(this.config_file);
             this.lang.load(this.lang_file);
             this.storage.load(this.storage_file);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Could not load the configuration files", e);
         }
     }
 

@@ -22,7 +22,7 @@ public class NumberUtils {
         CharacterIterator ci = new StringCharacterIterator(chars);
         // Each pass divides by a thousand and moves to the next suffix; for example, 2_500_000
         // becomes 2500 with 'M' and prints "3M" after rounding.
-        while (number >= 999_950) {
+        while (number >= 999_500) {
             number /= 1000;
             ci.next();
         }
