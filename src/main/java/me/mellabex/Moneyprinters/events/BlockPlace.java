@@ -12,6 +12,7 @@ import me.mellabex.Moneyprinters.utils.Utils;
 
 import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
+import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
@@ -40,10 +41,11 @@ public class BlockPlace implements Listener {
     @EventHandler(priority = EventPriority.HIGHEST)
     public void onBlockPlace(BlockPlaceEvent e) {
         // With a printer in the off hand and a non-block or nothing in the main hand, the block
-        // being placed is the off-hand printer. It is cancelled because the steps below only read the held
-        // main-hand slot.
+        // being placed is the off-hand printer. It is cancelled because the steps below only read
+        // the held main-hand slot.
         if(Utils.isMoneyprinter(e.getPlayer().getInventory().getItemInOffHand())) {
-            if (!e.getPlayer().getInventory().getItemInMainHand().getType().isBlock() || e.getPlayer().getInventory().getItemInMainHand().getType().isAir()) {
+            Material mainHand = e.getPlayer().getInventory().getItemInMainHand().getType();
+            if (!mainHand.isBlock() || mainHand.isAir()) {
                 e.setCancelled(true);
                 return;
             }
