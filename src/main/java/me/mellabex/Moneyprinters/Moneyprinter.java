@@ -184,7 +184,7 @@ public class Moneyprinter {
     }
 
     public void destroyNatural() {
-        Utils.destoryPrinterNaturally(this);
+        Utils.destroyPrinterNaturally(this);
     }
 
     public void destroy() {

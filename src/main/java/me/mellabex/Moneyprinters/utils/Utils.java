@@ -150,7 +150,7 @@ public class Utils {
         block.removeMetadata("moneyprinterUUID", main);
     }
 
-    public static void destoryPrinterNaturally(Moneyprinter printer) {
+    public static void destroyPrinterNaturally(Moneyprinter printer) {
         destroyPrinter(printer);
         printer.getLocation().getBlock().setType(Material.AIR);
     }
