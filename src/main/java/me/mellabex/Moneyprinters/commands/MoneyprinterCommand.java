@@ -220,7 +220,7 @@ public class MoneyprinterCommand implements CommandExecutor {
                     return true;
                 }else if(args[0].equalsIgnoreCase("import")) {
                     // Import needs both the permission and operator status.
-                    if((sender.hasPermission("moneyprinters.import") && sender.isOp() == true)) {
+                    if(sender.hasPermission("moneyprinters.import") && sender.isOp()) {
 
                         try {
                             // The target is resolved against the absolute, normalized data folder.

@@ -13,7 +13,6 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
-import org.bukkit.inventory.ItemStack;
 
 /**
  * Handles clicks while the printer GUI or the shop GUI is open.
@@ -55,7 +54,7 @@ public class InventoryClick implements Listener {
                                 // The sound name depends on the server version: above 18 uses
                                 // BLOCK_ANVIL_USE, otherwise ANVIL_USE. Sound.valueOf throws if
                                 // the name does not exist.
-                                printer.getLocation().getWorld().playSound(printer.getLocation(), Sound.valueOf(Utils.getServerVersion().intValue() > 18 ? "BLOCK_ANVIL_USE" : "ANVIL_USE"), 1, 1);
+                                printer.getLocation().getWorld().playSound(printer.getLocation(), Sound.valueOf(Utils.getServerVersion() > 18 ? "BLOCK_ANVIL_USE" : "ANVIL_USE"), 1, 1);
                                 p.closeInventory();
                                 p.sendMessage(ChatColor.translateAlternateColorCodes('&', Messages.repair_purchased));
                             } else {

@@ -35,7 +35,7 @@ public class PlayerInteract implements Listener {
     public void onPlayerInteract(PlayerInteractEvent e) {
         // Above version 18 the event fires once per hand. The off-hand call is dropped so each
         // click acts once.
-        if(Utils.getServerVersion().intValue() > 18) {
+        if(Utils.getServerVersion() > 18) {
             if(e.getHand() == EquipmentSlot.OFF_HAND) return;
         }
         if(e.getClickedBlock() == null) return;
