@@ -13,8 +13,6 @@ import org.bukkit.entity.EntityType;
  */
 public class Hologram {
 	
-	private Main main;
-	
 	private double height;
 	private Location location;
 	
@@ -24,12 +22,9 @@ public class Hologram {
 	private boolean spawned;
 	
 	public Hologram() {
-		this.main = main;
 	}
 	
 	public Hologram(List<String> lines, double height, Location location) {
-		this.main = main;
-		
 		this.lines = lines;
 		this.height = height;
 		this.location = location;
@@ -69,12 +64,11 @@ public class Hologram {
 	
 	public void teleport(Location location) {
 		if (lines.size() > 0) {
-			Location loc = location;
 			for (Entity entity : holograms) {
-				entity.teleport(loc);
-				// Keeps the 0.25 spacing used by spawn(); loc is the caller's Location object, so
-				// it is raised as well.
-				loc.setY(loc.getY() + 0.25);
+				entity.teleport(location);
+				// Keeps the 0.25 spacing used by spawn(); location is the caller's Location object,
+				// so it is raised as well.
+				location.setY(location.getY() + 0.25);
 			}
 		}
 	}
