@@ -118,8 +118,9 @@ public class ConfigurationSection {
 
     public List<String> getStringList(String path) {
         List<String> list = new ArrayList<>();
-        if (get(path, null) instanceof List) {
-            ((List<?>) get(path, null)).forEach(value -> list.add(String.valueOf(value)));
+        Object values = get(path, null);
+        if (values instanceof List) {
+            ((List<?>) values).forEach(value -> list.add(String.valueOf(value)));
         }
         return list;
     }
